@@ -1,0 +1,13 @@
+package com.pelmezo.Wrestling.model;
+
+public class Category {
+    private int categoryid;
+    private String name;
+
+    public int getCategoryid() {
+        return categoryid;
+    }
+    public String getName() {
+        return name;
+    }
+}
