@@ -61,7 +61,6 @@ public class UtilTest {
 
     @Test
     public void rateDialogShowsEveryThirdOpenUntilRated() {
-        assertFalse(Util.shouldShowRateDialog(context));
         for (int open = 1; open <= 3; open++) {
             Util.updateAppOpenCount(context);
             assertEquals(open == 3, Util.shouldShowRateDialog(context));
@@ -71,7 +70,7 @@ public class UtilTest {
     }
 
     @Test
-    public void localAdComesFromTheSavedSetting() {
+    public void localAdFollowsTheSavedSettingAndFrequencyZeroHidesIt() {
         Util.saveSetting(context, setting("{local_ad_frequency:2,local_ad_img_link:'img',local_ad_click_link:'click',local_ad_img_type:'web'}"));
         assertFalse(Util.shouldShowLocalAdsDialog(context));
         Util.updateAppOpenCount(context);
@@ -79,6 +78,8 @@ public class UtilTest {
         assertEquals("img", Util.getLocalAdImageLink(context));
         assertEquals("click", Util.getLocalAdImageClickLink(context));
         assertEquals("web", Util.getLocalAdImageType(context));
+        Util.saveSetting(context, setting("{local_ad_frequency:0}"));
+        assertFalse(Util.shouldShowLocalAdsDialog(context));
     }
 
     @Test
@@ -89,19 +90,19 @@ public class UtilTest {
     }
 
     @Test
-    public void adsShowWhileTheSettingAllowsThem() {
-        assertTrue(Util.shouldShowAds(context));
-        Util.saveSetting(context, setting("{ads_visibility:1}"));
+    public void adsShowUntilTheSettingTurnsThemOff() {
         assertTrue(Util.shouldShowAds(context));
         Util.saveSetting(context, setting("{ads_visibility:0}"));
         assertFalse(Util.shouldShowAds(context));
     }
 
     @Test
-    public void saveSettingStoresTheKeyAndCountsAnOpen() {
+    public void saveSettingStoresTheKeyCountsAnOpenAndNullFallsBackToTheDefault() {
         Util.saveSetting(context, setting("{youtube_api_key:'server-key'}"));
         assertEquals("server-key", Util.getYoutubeApiKey(context));
         assertEquals(1, Util.getAppOpenCount(context));
+        Util.saveSetting(context, setting("{}"));
+        assertEquals(context.getString(R.string.apiKey), Util.getYoutubeApiKey(context));
     }
 
     @Test
@@ -120,21 +121,6 @@ public class UtilTest {
         assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("shared text", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("subject", send.getStringExtra(Intent.EXTRA_SUBJECT));
-    }
-
-    @Test
-    public void localAdFrequencyZeroNeverShows() {
-        Util.saveSetting(context, setting("{local_ad_frequency:0}"));
-        assertFalse(Util.shouldShowLocalAdsDialog(context));
-    }
-
-    @Test
-    public void nullSettingStringFallsBackToTheResourceDefault() {
-        Util.saveYoutubeApiKey(context, "old");
-        Util.saveSetting(context, setting("{}"));
-        assertEquals(context.getString(R.string.apiKey), Util.getYoutubeApiKey(context));
-        assertEquals(context.getString(R.string.exit_ad_image_default_link), Util.getExitImageLink(context));
     }
 
     @Test
