@@ -45,10 +45,6 @@ public class VideoBackend {
         server.start();
     }
 
-    public static void main(String[] args) throws IOException {
-        System.out.println("backend on port " + new VideoBackend(Integer.parseInt(args[0])).port());
-    }
-
     public int port() {
         return server.getAddress().getPort();
     }

@@ -125,7 +125,7 @@ public class Util {
     public static boolean shouldShowAds(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         int videoShareFreq = sharedPreferences.getInt(VIDEO_SHARE_COUNT,10);
-        int videoShareFbFreq = sharedPreferences.getInt(VIDEO_SHARE_COUNT, 1);
+        int videoShareFbFreq = sharedPreferences.getInt(VIDEO_FB_SHARE_COUNT, 1);
         boolean videoShareVisibility = true;
         if (videoShareFreq == 0 && videoShareFbFreq == 0){
             videoShareVisibility = false;

@@ -91,6 +91,7 @@ public class UtilTest {
 
     @Test
     public void adsShowUntilTheSettingTurnsThemOff() {
+        context.getSharedPreferences(Util.SHARED_PREFS, 0).edit().putInt(Util.VIDEO_SHARE_COUNT, 0).commit();
         assertTrue(Util.shouldShowAds(context));
         Util.saveSetting(context, setting("{ads_visibility:0}"));
         assertFalse(Util.shouldShowAds(context));
