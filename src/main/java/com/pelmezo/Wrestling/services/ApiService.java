@@ -74,7 +74,7 @@ public interface ApiService {
 	@GET("getHomeVideosBySubCategoryId.php?dbname="+ name )
 	Call<ArrayList<Video>> getHomeVideosBySubCategoryId(
 			@Query("offset") int offset,
-			@Query("subcategoryid") int subcategoryIId,
+			@Query("subcategoryid") int subcategoryId,
 			@Query("filter") String filter
 	);
 	@GET("getSearchVideos.php?dbname="+ name )
