@@ -42,8 +42,7 @@ public class Util {
      */
     public static Typeface getTypeface(Context context, String fontType) {
         String path = "fonts/"+fontType;
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), path);
-        return typeface;
+        return Typeface.createFromAsset(context.getAssets(), path);
     }
 
     public static void saveUserId(Context context, String userId) {
